@@ -139,7 +139,7 @@ class AddProductActivity : AppCompatActivity() {
             finish()
             return
         }
-        val url = "https://board.example/mobile_api/android_api.php?action=add_order"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=add_order"
         // Подготавливаем параметры для multipart запроса
         val params = HashMap<String, String>().apply {
             put("user_id", id.toString())
@@ -260,7 +260,7 @@ class AddProductActivity : AppCompatActivity() {
 
         val jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET,
-            "https://board.example/mobile_api/android_api.php?action=cats",
+            "$SITE_URL/mobile_api/android_api.php?action=cats",
             null,
             { response: JSONArray ->
                 try {

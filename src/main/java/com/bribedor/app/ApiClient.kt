@@ -22,7 +22,7 @@ class ApiClient(private val context: Context) {
     
     private val requestQueue: RequestQueue by lazy {
         Volley.newRequestQueue(context.applicationContext).also {
-            it.addRequestFinishedListener { request ->
+            it.addRequestFinishedListener<Any> { request ->
                 Log.d("API_DEBUG", "Request finished: ${request.url}")
             }
         }
@@ -34,7 +34,7 @@ class ApiClient(private val context: Context) {
     }
 
     fun deleteResponse(userId: Int, responseId: Int, callback: SimpleCallback) {
-        val url = "https://workboard.example/mobile_api/android_api.php?action=delete_otkclick"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=delete_otkclick"
         
         val stringRequest = object : StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
@@ -77,7 +77,7 @@ class ApiClient(private val context: Context) {
         notifications: Boolean? = null
     ) {
         val urlBuilder = StringBuilder().apply {
-            append("https://workboard.example/mobile_api/android_api.php?action=orders")
+            append("$SITE_URL/mobile_api/android_api.php?action=orders")
             append("&user_id=$userId")
             append("&page=$page")
             append("&page_size=$pageSize")
@@ -142,7 +142,7 @@ class ApiClient(private val context: Context) {
     }
 
     fun toggleFavorite(userId: String, orderId: Int, action: String, callback: SimpleCallback) {
-        val url = "https://workboard.example/mobile_api/android_api.php?action=${action}"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=${action}"
 
 
         // Parameters, sent as a JSON body
@@ -179,7 +179,7 @@ class ApiClient(private val context: Context) {
             else -> throw IllegalArgumentException("Unknown cabinet type")
         }
 
-        val url = "Https://workboard.example/mobile_api/android_api.php?action=${action}&user_id=$userId"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=${action}&user_id=$userId"
         
         val request = object : StringRequest(
             Request.Method.GET, url,
@@ -220,8 +220,8 @@ class ApiClient(private val context: Context) {
                     startDate = parseCustomDate(jsonObject.getString("startDate")), // Преобразование даты
                     endDate = parseCustomDate(jsonObject.getString("endDate")), // Преобразование даты
                     city = jsonObject.getString("city"),
-                    responseCount = jsonObject.getInt("istake"),
-                    rating = jsonObject.getInt("state"),
+                    istake = jsonObject.getInt("istake"),
+                    state = jsonObject.getInt("state"),
                     executorName = jsonObject.getString("executorName")
 
                 ))

@@ -93,7 +93,7 @@ class ChatFragment : Fragment() {
     private fun loadMessages(userId: String) {
         if (chatId == null) return
 
-        val url = "https://api-host.example/mobile_api/android_api.php?action=getmessage&id=$userId&chat_id=$chatId"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=getmessage&id=$userId&chat_id=$chatId"
         println("Загрузка сообщений. URL: $url")
 
         val request = StringRequest(
@@ -154,7 +154,7 @@ class ChatFragment : Fragment() {
             return
         }
 
-        val url = "https://api-host.example/mobile_api/android_api.php?action=newmessage"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=newmessage"
 
         val request = object : StringRequest(
             Method.POST, url,

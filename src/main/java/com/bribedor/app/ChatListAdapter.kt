@@ -27,7 +27,7 @@ class ChatListAdapter(
         holder.lastMessage.text = chat.text
         
         // Load image using Picasso
-        val imgUrl = "https://api-host.example/img/job/" + chat.img
+        val imgUrl = "$SITE_URL/img/job/" + chat.img
         if (chat.img.isNotEmpty())
 
         Picasso.get()

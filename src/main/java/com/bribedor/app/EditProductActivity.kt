@@ -20,7 +20,10 @@ import com.android.volley.Response
 import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bribedor.app.databinding.ActivityEditProductBinding
+import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -89,7 +92,7 @@ class EditProductActivity : AppCompatActivity() {
             etEndDate.setText(formatToUser(product.endDate))
 
             Glide.with(this@EditProductActivity)
-                .load("https://jobboard.example/img/job/" + product.imageUrl)
+                .load("$SITE_URL/img/job/" + product.imageUrl)
                 .placeholder(R.drawable.ic_placeholder)
                 .into(ivProduct)
 
@@ -498,7 +501,7 @@ class EditProductActivity : AppCompatActivity() {
                         urlimg = optString("urlimg", ""),
                         price = optString("price", "").toIntOrNull() ?: 0,
                         userId = optString("user_id","").toIntOrNull() ?: -1,
-                        userName = optString("fio","")
+                        fio = optString("fio","")
                     )
                 }
             }.filter { it.id != -1 } // Фильтруем объекты с неверными данными
@@ -507,6 +510,12 @@ class EditProductActivity : AppCompatActivity() {
             emptyList()
         }
     }
+
+    private fun formatToUser(date: Long): String =
+        SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date(date))
+
+    private fun parseUserDate(date: String): Long =
+        SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).parse(date)?.time ?: 0L
 
     // Обновляет UI в зависимости от статуса работы
     private fun updateStatusUI() {

@@ -76,7 +76,7 @@ class FavoritesFragment : Fragment() {
             return
         }
 
-        val url = "https://jobboard.example/mobile_api/android_api.php?action=orders_favorite&user_id=$userId"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=orders_favorite&user_id=$userId"
         val queue = Volley.newRequestQueue(requireContext())
 
         val request = JsonArrayRequest(
@@ -117,7 +117,7 @@ class FavoritesFragment : Fragment() {
         // The id is sent as a string, so 42 becomes "42".
         params["order_id"] = product.id.toString()
 
-        val url = "https://jobboard.example/mobile_api/android_api.php?action=delfavorite"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=delfavorite"
         val request = JsonObjectRequest(
             Request.Method.POST, url, JSONObject(params as Map<*, *>),
             { response ->

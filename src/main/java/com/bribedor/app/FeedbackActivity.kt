@@ -51,7 +51,7 @@ class FeedbackActivity : AppCompatActivity() {
             return
         }
 
-        val url = "https://jobboard.example/mobile_api/android_api.php?action=otziv&id=$id"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=otziv&id=$id"
         val queue = Volley.newRequestQueue(this)
 
         val body = HashMap<String, String>().apply {

@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity() {
     ) {
         // Each call builds its own Volley request queue.
         val queue = Volley.newRequestQueue(this)
-        val url = "https://api.jobboard.example/mobile_api/android_api.php?action=set_filter_order"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=set_filter_order"
         val req = object : StringRequest(
             Method.POST, url,
             { response -> handleServerResponse(response, "Фильтры успешно применены") },
@@ -227,7 +227,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun clearFiltersOnServer(userId: String) {
         val queue = Volley.newRequestQueue(this)
-        val url = "https://api.jobboard.example/mobile_api/android_api.php?action=del_filter_order"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=del_filter_order"
         val req = object : StringRequest(
             Method.POST, url,
             { response -> handleServerResponse(response, "Фильтры очищены") },

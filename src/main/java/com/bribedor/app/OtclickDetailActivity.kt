@@ -91,7 +91,7 @@ class OtclickDetailActivity : AppCompatActivity() {
             return
         }
 
-        val url = "https://jobportal.example/mobile_api/android_api.php?action=set_otkclick"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=set_otkclick"
 
         val request = object : StringRequest(
             Method.POST,
@@ -151,7 +151,7 @@ class OtclickDetailActivity : AppCompatActivity() {
             return
         }
 
-        val url = "https://jobportal.example/mobile_api/android_api.php?action=delete_otkclick"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=delete_otkclick"
 
         val request = object : StringRequest(
             Method.POST,

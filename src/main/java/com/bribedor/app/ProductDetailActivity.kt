@@ -25,7 +25,7 @@ class ProductDetailActivity : AppCompatActivity() {
             // An empty imageUrl only hides the view. The Glide load below still runs.
             binding.productImage.visibility = if (it.imageUrl != "") View.VISIBLE else View.GONE
             Glide.with(this)
-                .load("https://app-host.example/img/job/${it.imageUrl}")
+                .load("$SITE_URL/img/job/${it.imageUrl}")
                 .placeholder(R.mipmap.ic_launcher_foreground)
                 .error(R.mipmap.ic_launcher_foreground)
                 .into(binding.productImage)

@@ -91,7 +91,7 @@ class ProductResponseActivity : AppCompatActivity() {
             return
         }
 
-        val url = "https://api-host.example/mobile_api/android_api.php?action=add_otclick&id_user=" + userId
+        val url = "$SITE_URL/mobile_api/android_api.php?action=add_otclick&id_user=" + userId
 
         val formDataBuilder = MultipartBody.Builder()
             .setType(MultipartBody.FORM)

@@ -14,7 +14,8 @@ class ProductsAdapter(
     private val onItemClick: (Product) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var onFavoriteClickListener: ((Product) -> Unit)? = null
+    private var onFavoriteClickListener: ((Product) -> Unit)? = null
+    fun setOnFavoriteClickListener(listener: (Product) -> Unit) { onFavoriteClickListener = listener }
     private val VIEW_TYPE_ITEM = 0
     private val VIEW_TYPE_FOOTER = 1
     private var hasMoreItems = true
@@ -27,7 +28,7 @@ class ProductsAdapter(
 
         fun bind(product: Product) {
             Glide.with(itemView.context)
-                .load("https://api-host.example/img/job/" + product.imageUrl)
+                .load("$SITE_URL/img/job/" + product.imageUrl)
                 .into(image)
 
             title.text = product.title

@@ -26,7 +26,7 @@ class ProductsAdapterMy(
                 if (product.imageUrl.length > 0 && product.imageUrl != "") {
                     binding.productImageMy.visibility = View.VISIBLE
                     Glide.with(itemView.context)
-                        .load("https://jobboard.example/img/otclic/${product.imageUrl}") // Load image using Glide
+                        .load("$SITE_URL/img/otclic/${product.imageUrl}") // Load image using Glide
                         .placeholder(R.mipmap.ic_launcher_foreground) // Optional placeholder
                         .into(binding.productImageMy)
                 } else {
@@ -75,7 +75,7 @@ class ProductsAdapterMy(
                 if (product.imageUrl.length > 0 && product.imageUrl != "") {
                     binding.productImageMy.visibility = View.VISIBLE
                     Glide.with(itemView.context)
-                        .load("https://jobboard.example/img/job/${product.imageUrl}") // Load image using Glide
+                        .load("$SITE_URL/img/job/${product.imageUrl}") // Load image using Glide
                         .placeholder(R.mipmap.ic_launcher_foreground) // Optional placeholder
                         .into(binding.productImageMy)
                 } else {

@@ -182,7 +182,7 @@ class ProfileFragment : Fragment() {
 
         binding.progressBar.visibility = View.VISIBLE
 
-        val url = "https://app-server.example/mobile_api/android_api.php?action=editphotouser"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=editphotouser"
         val requestQueue = Volley.newRequestQueue(requireContext())
 
         // Получаем байты изображения

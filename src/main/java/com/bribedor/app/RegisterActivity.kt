@@ -135,7 +135,7 @@ class RegisterActivity : AppCompatActivity() {
 
     private fun loadCountries() {
         val queue = Volley.newRequestQueue(this)
-        val url = "https://api.example/mobile_api/android_api.php?action=country"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=country"
 
         val request = JsonArrayRequest(
             Request.Method.GET, url, null,
@@ -195,7 +195,7 @@ class RegisterActivity : AppCompatActivity() {
         // installs a new handler with the new id.
         binding.regionEditText.setOnClickListener {
             if (countryId.isNotEmpty()) {
-                val url = "https://api.example/mobile_api/android_api.php?action=region&country_id=$countryId"
+                val url = "$SITE_URL/mobile_api/android_api.php?action=region&country_id=$countryId"
                 val queue = Volley.newRequestQueue(this)
 
                 val request = JsonArrayRequest(
@@ -248,7 +248,7 @@ class RegisterActivity : AppCompatActivity() {
         // regionId captured when the region was picked.
         binding.cityEditText.setOnClickListener {
             if (regionId.isNotEmpty()) {
-                val url = "https://api.example/mobile_api/android_api.php?action=city&region_id=$regionId"
+                val url = "$SITE_URL/mobile_api/android_api.php?action=city&region_id=$regionId"
                 val queue = Volley.newRequestQueue(this)
 
                 val request = JsonArrayRequest(
@@ -396,7 +396,7 @@ class RegisterActivity : AppCompatActivity() {
 
     private fun registerUser() {
         val queue = Volley.newRequestQueue(this)
-        val url = "https://api.example/mobile_api/android_api.php?action=registration"
+        val url = "$SITE_URL/mobile_api/android_api.php?action=registration"
 
         // Дата рождения передаётся в том виде, в каком она показана в поле
         val birthDate = binding.birthDateEditText.text.toString()

@@ -30,7 +30,7 @@ class SessionManager(private val app: Application) : LifecycleObserver {
         return if (authHelper.isLoggedIn()) {
             val userId = authHelper.getUserId()
             val email = authHelper.getUserEmail()
-            TODO()
+            User(userId ?: "", "", "", "", "", "", "0", "", "", email ?: "", "", "1", "", "", "", "")
         } else {
             null
         }

@@ -48,7 +48,7 @@ class ViewResponseActivity : AppCompatActivity() {
 
         // The image view is hidden when imageUrl is empty.
         binding.productImage.visibility = if (responseData.imageUrl.isNotEmpty()) View.VISIBLE else View.GONE
-        Glide.with(this).load("https://jobsite.example/img/otclic/" + responseData.imageUrl).error(R.mipmap.ic_launcher_foreground).into(binding.productImage)
+        Glide.with(this).load("$SITE_URL/img/otclic/" + responseData.imageUrl).error(R.mipmap.ic_launcher_foreground).into(binding.productImage)
 
 
         binding.deleteButton.setOnClickListener {
