@@ -80,6 +80,10 @@ abstract class AppTest {
     /** Starts an activity as Android would after startActivity, and waits for its first answers. */
     fun <T : Activity> launch(controller: ActivityController<T>): T = controller.setup().get().also { waitUntil { true } }
 
+    /** A private field of the app's, such as an activity's binding. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
     /** The texts a user sees on the screen. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
