@@ -1,6 +1,7 @@
 package com.bribedor.app
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -83,6 +84,14 @@ abstract class AppTest {
     /** A private field of the app's, such as an activity's binding. */
     @Suppress("UNCHECKED_CAST")
     fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+    /**
+     * A picture as the gallery hands it on. Robolectric's legacy graphics can't decode a file or
+     * content picture into an ImageView, so a resource picture stands in: the same code path.
+     */
+    val photo: Uri = Uri.parse("android.resource://com.bribedor.app/${R.drawable.placeholder}")
+
+    fun photoBytes(): ByteArray = RuntimeEnvironment.getApplication().contentResolver.openInputStream(photo)!!.use { it.readBytes() }
 
     /** The texts a user sees on the screen. */
     fun texts(view: View): List<String> = when {
