@@ -55,7 +55,7 @@ class EditProductActivity : AppCompatActivity() {
         Log.d("EDIT_ACTIVITY", "Intent extras: ${intent?.extras}")
 
         product = try {
-            intent?.getParcelableExtra("product") ?: throw IllegalStateException("Product data is missing")
+            intent?.getParcelableExtra<ProductMy>("product") ?: throw IllegalStateException("Product data is missing")
         } catch (e: Exception) {
             Log.e("EDIT_ACTIVITY", "Error parsing product", e)
             Toast.makeText(this, "Ошибка загрузки данных работы", Toast.LENGTH_SHORT).show()

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import org.robolectric.RuntimeEnvironment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.picasso.PicassoProvider
 import java.net.HttpURLConnection
 import java.net.URL
@@ -92,6 +93,25 @@ abstract class AppTest {
     val photo: Uri = Uri.parse("android.resource://com.bribedor.app/${R.drawable.placeholder}")
 
     fun photoBytes(): ByteArray = RuntimeEnvironment.getApplication().contentResolver.openInputStream(photo)!!.use { it.readBytes() }
+
+    /** Lays the screen out tall enough that every row of its lists is created. */
+    fun layout(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 20_000)
+    }
+
+    /** Opens a tab of the main screen, as a tap on the bottom navigation does. */
+    fun tab(main: MainActivity, item: Int): View {
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = item
+        waitUntil { true }
+        layout(main)
+        return main.supportFragmentManager.findFragmentById(R.id.otherContainer)!!.requireView()
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T =
+        launch(Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity)).also { layout(it) }
 
     /** The texts a user sees on the screen. */
     fun texts(view: View): List<String> = when {
