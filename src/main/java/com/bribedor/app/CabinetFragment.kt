@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 class CabinetFragment : Fragment() {
     private val types = listOf("my_works", "my_responses")
     private val titles = listOf(R.string.my_works, R.string.my_responses)
+    private val apiClient by lazy { ApiClient(requireContext()) }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -57,7 +58,7 @@ class CabinetFragment : Fragment() {
             holder.list.adapter = adapter
 
             val userId = AuthHelper(requireContext()).getUserId() ?: return
-            ApiClient(requireContext()).loadCabinetProducts(userId.toInt(), types[position],
+            apiClient.loadCabinetProducts(userId.toInt(), types[position],
                 object : ApiClient.ProductsCallbackMy {
                     override fun onSuccess(products: List<ProductMy>) {
                         adapter.updateProducts(products)
