@@ -34,7 +34,7 @@
  * | edit_my_info&id | form: id, f, i, o, nick, city, tel, about, sex, dr | [{"result":"ok"}] or [{"result":"error","action"}] |
  * | editphotouser | multipart: a part user_id, file photo | ok/error |
  * | otziv&id | JSON: title, name, mail, text | ok/error with action text |
- * | chats&user_id | GET | [{"id","title","text" (last message),"img" (the order's photo)}] |
+ * | chats&user_id | GET | [{"id","title" (the order's title — the other member's name),"text" (last message),"img" (the order's photo)}] |
  * | delete_chat | form: user_id, chat_id | ok/error |
  * | getmessage&id&chat_id | GET | [{"id","title" (sent at),"text","img","isMe"}] |
  * | newmessage | form: user_id, chat_id, text | ok/error |
@@ -411,7 +411,8 @@ class AppServer(
             else ok("Спасибо за отзыв").also { feedback.add(p) }
         "chats" -> array(chats.filter { c -> p["user_id"]?.toIntOrNull() in c.memberIds }.map { c ->
             val order = order(c.orderId.toString())
-            mapOf("id" to c.id.toString(), "title" to order?.fields?.get("title"), "text" to (c.messages.lastOrNull()?.text ?: ""),
+            val other = user((c.memberIds - p.getValue("user_id").toInt()).firstOrNull().toString())
+            mapOf("id" to c.id.toString(), "title" to "${order?.fields?.get("title")} — ${fullName(other)}", "text" to (c.messages.lastOrNull()?.text ?: ""),
                 "img" to (order?.fields?.get("urlimg") ?: ""))
         })
         "delete_chat" -> chat(p["chat_id"], p["user_id"])?.let { ok().also { _ -> chats.remove(it) } } ?: error("Чат не найден")

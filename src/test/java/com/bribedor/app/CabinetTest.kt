@@ -133,8 +133,8 @@ class CabinetTest : AppTest() {
 
         inWork.binding().btnCompleteWork.performClick()
         confirm()
-        waitUntil { myOrder().getInt("state") == 4 }
-        assertEquals("Статус: Завершено", inWork.binding().tvStatus.text)
+        waitUntil { inWork.binding().tvStatus.text.toString() == "Статус: Завершено" }
+        assertEquals(4, myOrder().getInt("state"))
     }
 
     @Test
