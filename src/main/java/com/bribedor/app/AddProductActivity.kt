@@ -24,7 +24,6 @@ import androidx.core.content.FileProvider
 import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonArrayRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -43,6 +42,7 @@ import unnamed.MultipartRequest
 
 class AddProductActivity : AppCompatActivity() {
     private var selectedImageUri: Uri? = null
+    private var cameraImageUri: Uri? = null
     private val calendar = Calendar.getInstance()
     private lateinit var binding: ActivityAddProductBinding
     private lateinit var authHelper: AuthHelper
@@ -59,7 +59,8 @@ class AddProductActivity : AppCompatActivity() {
     private val takePhotoResult = registerForActivityResult(
         ActivityResultContracts.TakePicture()
     ) { success ->
-        if (success && selectedImageUri != null) {
+        if (success && cameraImageUri != null) {
+            selectedImageUri = cameraImageUri
             binding.photoPreview.setImageURI(selectedImageUri)
         }
     }
@@ -131,8 +132,7 @@ class AddProductActivity : AppCompatActivity() {
 
         binding.progressBar.visibility = View.VISIBLE
 
-        // A new queue is created on every publish, so each tap sends its own request.
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = (application as BribeDorApp).requestQueue
         val id = authHelper.getUserId()
         if (id == null) {
             Toast.makeText(this, "Ошибка: пользователь не авторизован", Toast.LENGTH_SHORT).show()
@@ -228,10 +228,10 @@ class AddProductActivity : AppCompatActivity() {
     }
 
     private fun takePhoto() {
-        // The URI is stored before launching so the result callback can preview it, since
-        // TakePicture only reports success.
-        selectedImageUri = createImageFileUri()
-        selectedImageUri?.let { takePhotoResult.launch(it) }
+        // The URI is stored before launching so the result callback can take and preview it,
+        // since TakePicture only reports success. A cancelled camera keeps the earlier photo.
+        cameraImageUri = createImageFileUri()
+        cameraImageUri?.let { takePhotoResult.launch(it) }
     }
 
     private fun choosePhotoFromGallery() {
@@ -255,7 +255,7 @@ class AddProductActivity : AppCompatActivity() {
     }
 
     private fun loadCategories() {
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = (application as BribeDorApp).requestQueue
         binding.progressBar.visibility = View.VISIBLE
 
         val jsonArrayRequest = JsonArrayRequest(
@@ -302,15 +302,14 @@ class AddProductActivity : AppCompatActivity() {
     }
 
     private fun setupDatePickers() {
-        val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.US)
 
         binding.startDateInput.setOnClickListener {
             showDatePicker { date ->
                 binding.startDateInput.setText(dateFormat.format(date.time))
-                // The picked start keeps the current time of day, while the parsed end date is
-                // midnight, so picking the same day as the current end still counts as after and
-                // moves the end one day later. Calendar.add rolls over month and year, so the last
-                // day of a month gives the first of the next.
+                // A start after the current end moves the end to the day after the start; the same
+                // day keeps it. Calendar.add rolls over month and year, so the last day of a month
+                // gives the first of the next.
                 if (binding.endDateInput.text?.isEmpty() == true || date.after(parseDate(binding.endDateInput.text.toString()))) {
                     val nextDay = date.clone() as Calendar
                     nextDay.add(Calendar.DAY_OF_MONTH, 1)
@@ -339,7 +338,9 @@ class AddProductActivity : AppCompatActivity() {
         val datePicker = DatePickerDialog(
             this,
             { _, year, month, day ->
+                // Midnight of the picked day, as a parsed date is, so the two compare by day.
                 val selected = Calendar.getInstance().apply {
+                    clear()
                     set(year, month, day)
                 }
                 onDateSelected(selected)
@@ -378,9 +379,9 @@ class AddProductActivity : AppCompatActivity() {
                 val location = locationResult.lastLocation
                 location?.let {
                     // This runs on the main looper passed to requestLocationUpdates, so the
-                    // geocoder lookup runs on the main thread. Each update overwrites the address
-                    // and city fields, including anything typed by hand.
-                    getAddressFromLocation(it.latitude, it.longitude)
+                    // blocking geocoder lookup gets a thread of its own. Updates fill only empty
+                    // address and city fields, so nothing typed by hand is overwritten.
+                    Thread { getAddressFromLocation(it.latitude, it.longitude) }.start()
                 }
             }
         }
@@ -396,10 +397,9 @@ class AddProductActivity : AppCompatActivity() {
                 val city = address.locality ?: ""
 
                 runOnUiThread {
-                    // Only whitespace is trimmed, so a missing house number leaves a trailing
-                    // comma, as in "Lenina,", and a missing street gives ", 5".
-                    binding.addressInput.setText("${street}, ${houseNumber}".trim())
-                    binding.cityInput.setText(city)
+                    // A missing street or house number is left out with its comma.
+                    if (binding.addressInput.text.isNullOrEmpty()) binding.addressInput.setText(listOf(street, houseNumber).filter { it.isNotEmpty() }.joinToString(", "))
+                    if (binding.cityInput.text.isNullOrEmpty()) binding.cityInput.setText(city)
                 }
             }
         } catch (e: Exception) {
@@ -418,8 +418,7 @@ class AddProductActivity : AppCompatActivity() {
         ) {
             startLocationUpdates()
         } else {
-            // When a rationale is due, only a toast is shown and the permission is not requested
-            // again on this path.
+            // When a rationale is due, a toast explains it before the permission is requested.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -430,13 +429,12 @@ class AddProductActivity : AppCompatActivity() {
                     "Для автоматического определения адреса нужны разрешения",
                     Toast.LENGTH_LONG
                 ).show()
-            } else {
-                ActivityCompat.requestPermissions(
-                    this,
-                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                    LOCATION_PERMISSION_REQUEST_CODE
-                )
             }
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                LOCATION_PERMISSION_REQUEST_CODE
+            )
         }
     }
 

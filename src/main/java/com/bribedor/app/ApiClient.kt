@@ -10,7 +10,6 @@ import com.android.volley.Response
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -20,13 +19,7 @@ import org.json.JSONObject
 
 class ApiClient(private val context: Context) {
     
-    private val requestQueue: RequestQueue by lazy {
-        Volley.newRequestQueue(context.applicationContext).also {
-            it.addRequestFinishedListener<Any> { request ->
-                Log.d("API_DEBUG", "Request finished: ${request.url}")
-            }
-        }
-    }
+    private val requestQueue: RequestQueue get() = (context.applicationContext as BribeDorApp).requestQueue
     
     interface ProductsCallback {
         fun onSuccess(products: List<Product>)
@@ -266,7 +259,11 @@ class ApiClient(private val context: Context) {
 
         val stringRequest = object : StringRequest(Method.POST, url,
             { response ->
-                callback.onSuccess(parseOtclicks(response, callback))
+                try {
+                    callback.onSuccess(parseOtclicks(response, callback))
+                } catch (e: Exception) {
+                    callback.onError("Ошибка обработки данных: ${e.message}")
+                }
             },
             { error ->
                 callback.onError(error.message ?: "Ошибка сети")
@@ -312,7 +309,7 @@ class ApiClient(private val context: Context) {
 
     // Функция для форматирования даты в формат YYYY-MM-DD
      fun Long.formatForServer(): String {
-        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        return SimpleDateFormat("yyyy-MM-dd", Locale.US)
             .format(Date(this))
     }
 
@@ -441,7 +438,9 @@ class ApiClient(private val context: Context) {
                     )
                 } catch (e: Exception) {
                     callback.onError("Ошибка чтения изображения")
-                    emptyMap()
+                    // Nothing is sent, and the cancelled request calls back no more.
+                    cancel()
+                    throw e
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 
 /** Asks the server for the app's newest version and offers the store page when it is newer. */
 class AppUpdateChecker(private val activity: Activity) {
@@ -25,7 +24,7 @@ class AppUpdateChecker(private val activity: Activity) {
             },
             { /* No answer: nothing to offer. */ }
         )
-        Volley.newRequestQueue(activity).add(request)
+        (activity.application as BribeDorApp).requestQueue.add(request)
     }
 
     @Suppress("DEPRECATION")

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -99,6 +98,8 @@ class ChatFragment : Fragment() {
         val request = StringRequest(
             Request.Method.GET, url,
             { response ->
+                // An answer that arrives after the user left the chat has no view to fill.
+                if (view == null) return@StringRequest
                 println("Ответ сервера: $response")
                 try {
                     if (response.isNullOrEmpty() || response == "null") {
@@ -135,13 +136,14 @@ class ChatFragment : Fragment() {
                 }
             },
             { error ->
+                if (view == null) return@StringRequest
                 println("Ошибка сети: ${error.message}")
                 Toast.makeText(context, "Ошибка сети: ${error.message}", Toast.LENGTH_SHORT).show()
                 error.printStackTrace()
             }
         )
 
-        Volley.newRequestQueue(requireContext()).add(request)
+        (requireActivity().application as BribeDorApp).requestQueue.add(request)
     }
 
     private fun sendMessage(text: String, userId: String) {
@@ -159,6 +161,7 @@ class ChatFragment : Fragment() {
         val request = object : StringRequest(
             Method.POST, url,
             Response.Listener { response ->
+                if (view == null) return@Listener
                 try {
                     val json = JSONObject(response)
                     if (json.getString("result") == "ok") {
@@ -170,10 +173,13 @@ class ChatFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(context, "Ошибка обработки ответа", Toast.LENGTH_SHORT).show()
                 }
             },
             Response.ErrorListener { error ->
+                if (view == null) return@ErrorListener
                 error.printStackTrace()
+                Toast.makeText(context, "Ошибка сети: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         ) {
             override fun getParams(): MutableMap<String, String> {
@@ -185,6 +191,6 @@ class ChatFragment : Fragment() {
             }
         }
 
-        Volley.newRequestQueue(requireContext()).add(request)
+        (requireActivity().application as BribeDorApp).requestQueue.add(request)
     }
 }

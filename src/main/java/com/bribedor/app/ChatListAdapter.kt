@@ -34,6 +34,11 @@ class ChatListAdapter(
             .load(imgUrl)
             .placeholder(R.drawable.placeholder)
             .into(holder.chatImage)
+        else {
+            // A recycled row drops the previous chat's image, or its load still pending.
+            Picasso.get().cancelRequest(holder.chatImage)
+            holder.chatImage.setImageResource(R.drawable.placeholder)
+        }
         
         holder.itemView.setOnClickListener { onItemClick(chat) }
         holder.deleteButton.setOnClickListener { onDeleteClick(chat) }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import org.json.JSONObject
 
 /** The Chats tab: the user's chats; a tap opens one, the delete button removes it. */
@@ -60,6 +59,8 @@ class ChatListFragment : Fragment() {
         val request = JsonArrayRequest(
             Request.Method.GET, url, null,
             { response ->
+                // An answer that arrives after the user left the tab has no view to fill.
+                if (view == null) return@JsonArrayRequest
                 chats.clear()
                 for (i in 0 until response.length()) {
                     val obj = response.getJSONObject(i)
@@ -71,17 +72,19 @@ class ChatListFragment : Fragment() {
                 }
             },
             { error ->
+                if (view == null) return@JsonArrayRequest
                 Toast.makeText(context, "Ошибка загрузки чатов: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         )
-        Volley.newRequestQueue(requireContext()).add(request)
+        (requireActivity().application as BribeDorApp).requestQueue.add(request)
     }
 
     private fun deleteChat(chat: Chat, userId: String) {
         val url = "$SITE_URL/mobile_api/android_api.php?action=delete_chat"
         val request = object : StringRequest(
             Method.POST, url,
-            { response ->
+            answer@{ response ->
+                if (view == null) return@answer
                 val json = JSONObject(response)
                 if (json.optString("result") == "ok") {
                     val position = chats.indexOf(chat)
@@ -91,12 +94,13 @@ class ChatListFragment : Fragment() {
                     Toast.makeText(context, json.optString("action"), Toast.LENGTH_SHORT).show()
                 }
             },
-            { error ->
+            failure@{ error ->
+                if (view == null) return@failure
                 Toast.makeText(context, "Ошибка сети: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         ) {
             override fun getParams(): Map<String, String> = mapOf("user_id" to userId, "chat_id" to chat.id)
         }
-        Volley.newRequestQueue(requireContext()).add(request)
+        (requireActivity().application as BribeDorApp).requestQueue.add(request)
     }
 }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.RequestQueue
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bribedor.app.databinding.ActivityEditProductBinding
 import java.text.SimpleDateFormat
@@ -49,7 +48,7 @@ class EditProductActivity : AppCompatActivity() {
         binding = ActivityEditProductBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        requestQueue = Volley.newRequestQueue(this)
+        requestQueue = (application as BribeDorApp).requestQueue
         apiClient = ApiClient(this)
         authHelper = AuthHelper(this)
         Log.d("EDIT_ACTIVITY", "Intent extras: ${intent?.extras}")
@@ -507,7 +506,7 @@ class EditProductActivity : AppCompatActivity() {
             }.filter { it.id != -1 } // Фильтруем объекты с неверными данными
         } catch (e: Exception) {
             Log.e("ApiClient", "Error parsing otclicks", e)
-            emptyList()
+            throw e
         }
     }
 

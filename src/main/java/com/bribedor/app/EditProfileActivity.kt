@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.bribedor.app.databinding.ActivityEditProfileBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,6 +21,8 @@ class EditProfileActivity : AppCompatActivity() {
     private lateinit var binding: ActivityEditProfileBinding
     private lateinit var authHelper: AuthHelper
     private val calendar = Calendar.getInstance()
+    /** The birth date that saving sends: the one stored on the server until another is picked. */
+    private var birthDate = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +74,7 @@ class EditProfileActivity : AppCompatActivity() {
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=my_info&id=$userId"
 
-        val queue = Volley.newRequestQueue(this)
+        val queue = (application as BribeDorApp).requestQueue
         val request = JsonArrayRequest(
             Request.Method.GET, url, null,
             { response ->
@@ -117,6 +118,7 @@ class EditProfileActivity : AppCompatActivity() {
 
         // Парсим дату рождения
         val dr = userJson.optString("dr", "")
+        birthDate = dr
         if (dr.isNotEmpty()) {
             try {
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -159,6 +161,7 @@ class EditProfileActivity : AppCompatActivity() {
     private fun updateDateLabel() {
         val format = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
         binding.datePickerButton.text = format.format(calendar.time)
+        birthDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
     }
 
     private fun saveProfile() {
@@ -181,7 +184,7 @@ class EditProfileActivity : AppCompatActivity() {
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=edit_my_info&id=$userId"
 
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = (application as BribeDorApp).requestQueue
 
         Log.d("EditProfile", "Saving data for user: $userId")
 
@@ -232,7 +235,7 @@ class EditProfileActivity : AppCompatActivity() {
                     "tel" to binding.phoneEditText.text.toString(),
                     "about" to binding.aboutEditText.text.toString(),
                     "sex" to if (binding.genderSpinner.selectedItemPosition == 0) "1" else "2",
-                    "dr" to SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+                    "dr" to birthDate
                 )
                 Log.d("EditProfile", "Request params: $params")
                 return params

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.bribedor.app.databinding.FragmentFavoritesBinding
 import org.json.JSONObject
 
@@ -77,11 +76,13 @@ class FavoritesFragment : Fragment() {
         }
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=orders_favorite&user_id=$userId"
-        val queue = Volley.newRequestQueue(requireContext())
+        val queue = (requireActivity().application as BribeDorApp).requestQueue
 
         val request = JsonArrayRequest(
             Request.Method.GET, url, null,
             { response ->
+                // An answer that arrives after the user left the screen has no view to fill.
+                if (_binding == null) return@JsonArrayRequest
                 favoritesList.clear()
                 // Replaces the whole contents with the server array. An empty array leaves the
                 // list empty and triggers the toast below.
@@ -97,6 +98,7 @@ class FavoritesFragment : Fragment() {
                 }
             },
             { error ->
+                if (_binding == null) return@JsonArrayRequest
                 Toast.makeText(requireContext(), "Ошибка загрузки избранных: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         )
@@ -111,7 +113,7 @@ class FavoritesFragment : Fragment() {
             return
         }
 
-        val queue = Volley.newRequestQueue(requireContext())
+        val queue = (requireActivity().application as BribeDorApp).requestQueue
         val params = HashMap<String, String>()
         params["user_id"] = userId
         // The id is sent as a string, so 42 becomes "42".
@@ -121,6 +123,7 @@ class FavoritesFragment : Fragment() {
         val request = JsonObjectRequest(
             Request.Method.POST, url, JSONObject(params as Map<*, *>),
             { response ->
+                if (_binding == null) return@JsonObjectRequest
                 if (response.optString("result") == "ok") {
                     // The item is removed locally only when the server answers with result "ok".
                     // Any other value, or a missing field, keeps it listed.
@@ -132,6 +135,7 @@ class FavoritesFragment : Fragment() {
                 }
             },
             { error ->
+                if (_binding == null) return@JsonObjectRequest
                 Toast.makeText(requireContext(), "Ошибка сети: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         )

@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.bribedor.app.databinding.ActivityFeedbackBinding
 import org.json.JSONException
 import org.json.JSONObject
@@ -52,7 +51,7 @@ class FeedbackActivity : AppCompatActivity() {
         }
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=otziv&id=$id"
-        val queue = Volley.newRequestQueue(this)
+        val queue = (application as BribeDorApp).requestQueue
 
         val body = HashMap<String, String>().apply {
             put("title", title)

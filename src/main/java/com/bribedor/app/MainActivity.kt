@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.material.snackbar.Snackbar
 import com.bribedor.app.databinding.ActivityMainBinding
 import org.json.JSONObject
@@ -22,6 +21,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var apiClient: ApiClient
     private lateinit var authHelper: AuthHelper
     private var isLoading = false
+    private var loadCount = 0
     private var currentPage = 1
     private val pageSize = 10
     private var hasMoreItems = true
@@ -200,8 +200,7 @@ class MainActivity : AppCompatActivity() {
         priceTo: String,
         isEnable: String
     ) {
-        // Each call builds its own Volley request queue.
-        val queue = Volley.newRequestQueue(this)
+        val queue = (application as BribeDorApp).requestQueue
         val url = "$SITE_URL/mobile_api/android_api.php?action=set_filter_order"
         val req = object : StringRequest(
             Method.POST, url,
@@ -226,7 +225,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun clearFiltersOnServer(userId: String) {
-        val queue = Volley.newRequestQueue(this)
+        val queue = (application as BribeDorApp).requestQueue
         val url = "$SITE_URL/mobile_api/android_api.php?action=del_filter_order"
         val req = object : StringRequest(
             Method.POST, url,
@@ -308,8 +307,13 @@ class MainActivity : AppCompatActivity() {
 
     private fun loadProducts(loadMore: Boolean = false) {
         // Scroll events keep firing while a page is in flight. This guard drops them, so each page
-        // is requested once.
-        if (isLoading) return
+        // is requested once. A fresh load is never dropped: it supersedes the one in flight.
+        if (isLoading && loadMore) return
+
+        val userId = authHelper.userId ?: run {
+            Toast.makeText(this, "Ошибка: ID пользователя не найден", Toast.LENGTH_SHORT).show()
+            return
+        }
 
         if (!loadMore) {
             currentPage = 1
@@ -318,13 +322,9 @@ class MainActivity : AppCompatActivity() {
             // The page number moves up before the request. A fresh load always restarts at page 1.
             currentPage++
         }
-        // isLoading is cleared only inside the callbacks below.
+        // isLoading is cleared only inside the callbacks below, and only by the newest load.
         isLoading = true
-
-        val userId = authHelper.userId ?: run {
-            Toast.makeText(this, "Ошибка: ID пользователя не найден", Toast.LENGTH_SHORT).show()
-            return
-        }
+        val load = ++loadCount
 
         val sharedPrefs = getSharedPreferences("ProductFilters", MODE_PRIVATE)
         val vacancyTitle = sharedPrefs.getString("jobTitle", null)
@@ -349,6 +349,7 @@ class MainActivity : AppCompatActivity() {
                     // The results may arrive off the main thread, and views plus isLoading are
                     // only touched on the UI thread.
                     runOnUiThread {
+                        if (load != loadCount) return@runOnUiThread
                         isLoading = false
                         binding.progressBar.visibility = View.GONE
                         // A full page (10 of 10) means more may follow; a shorter page ends
@@ -372,8 +373,11 @@ class MainActivity : AppCompatActivity() {
 
                 override fun onError(error: String) {
                     runOnUiThread {
+                        if (load != loadCount) return@runOnUiThread
                         isLoading = false
                         binding.progressBar.visibility = View.GONE
+                        // The failed page is asked for again on the next scroll to the end.
+                        if (loadMore) currentPage--
                         showError(error)
                     }
                 }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.SwitchCompat
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.bribedor.app.databinding.ActivityNotificationSettingsBinding
 import org.json.JSONObject
 
@@ -54,7 +53,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
                 Toast.makeText(this, "Ошибка сети: ${error.message}", Toast.LENGTH_SHORT).show()
             }
         )
-        Volley.newRequestQueue(this).add(request)
+        (application as BribeDorApp).requestQueue.add(request)
     }
 
     private fun saveSettings(userId: String) {
@@ -76,6 +75,6 @@ class NotificationSettingsActivity : AppCompatActivity() {
             override fun getParams(): Map<String, String> =
                 switches.mapValues { (_, switch) -> if (switch.isChecked) "1" else "0" } + ("user_id" to userId)
         }
-        Volley.newRequestQueue(this).add(request)
+        (application as BribeDorApp).requestQueue.add(request)
     }
 }

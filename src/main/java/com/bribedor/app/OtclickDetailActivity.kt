@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bribedor.app.databinding.ActivityOtclickDetailBinding
 import org.json.JSONObject
@@ -28,7 +27,7 @@ class OtclickDetailActivity : AppCompatActivity() {
         binding = ActivityOtclickDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        requestQueue = Volley.newRequestQueue(this)
+        requestQueue = (application as BribeDorApp).requestQueue
 
         // Получаем данные из Intent
         try {

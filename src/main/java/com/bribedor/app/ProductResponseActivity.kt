@@ -131,11 +131,11 @@ class ProductResponseActivity : AppCompatActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body is read here, off the UI thread. An empty body becomes "{}". Then
+                // getString("result") throws, and the catch shows the generic processing-error toast.
+                val responseBody = response.body?.string() ?: "{}"
                 runOnUiThread {
                     try {
-                        // An empty body becomes "{}". Then getString("result") throws, and the
-                        // catch shows the generic processing-error toast.
-                        val responseBody = response.body?.string() ?: "{}"
                         val json = JSONObject(responseBody)
 
                         if (json.getString("result") == "ok") {

@@ -30,6 +30,8 @@ class ProductsAdapterMy(
                         .placeholder(R.mipmap.ic_launcher_foreground) // Optional placeholder
                         .into(binding.productImageMy)
                 } else {
+                    // A recycled row's pending load is cancelled, so it can't replace the default later.
+                    Glide.with(itemView.context).clear(binding.productImageMy)
                     // Установка изображения по умолчанию
                     binding.productImageMy.setImageResource(R.mipmap.ic_launcher_foreground)
                 }
@@ -79,6 +81,8 @@ class ProductsAdapterMy(
                         .placeholder(R.mipmap.ic_launcher_foreground) // Optional placeholder
                         .into(binding.productImageMy)
                 } else {
+                    // A recycled row's pending load is cancelled, so it can't replace the default later.
+                    Glide.with(itemView.context).clear(binding.productImageMy)
                     // Установка изображения по умолчанию
                     binding.productImageMy.setImageResource(R.mipmap.ic_launcher_foreground)
                 }

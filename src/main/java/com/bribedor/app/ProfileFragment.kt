@@ -20,11 +20,9 @@ import androidx.fragment.app.Fragment
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import com.bribedor.app.databinding.FragmentProfileBinding
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 import org.json.JSONException
 import org.json.JSONObject
@@ -183,7 +181,7 @@ class ProfileFragment : Fragment() {
         binding.progressBar.visibility = View.VISIBLE
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=editphotouser"
-        val requestQueue = Volley.newRequestQueue(requireContext())
+        val requestQueue = (requireActivity().application as BribeDorApp).requestQueue
 
         // Получаем байты изображения
         val inputStream = requireContext().contentResolver.openInputStream(imageUri)
@@ -193,7 +191,9 @@ class ProfileFragment : Fragment() {
         val uploadRequest = object : VolleyFileUploadRequest(
             Request.Method.POST,
             url,
-            { response ->
+            answer@{ response ->
+                // An answer that arrives after the user left the screen has no view to fill.
+                if (_binding == null) return@answer
                 try {
                     val jsonResponse = JSONObject(response)
                     when (jsonResponse.getString("result")) {
@@ -219,7 +219,8 @@ class ProfileFragment : Fragment() {
                     binding.progressBar.visibility = View.GONE
                 }
             },
-            { error ->
+            failure@{ error ->
+                if (_binding == null) return@failure
                 Toast.makeText(requireContext(), "Ошибка загрузки фото: ${error.message}", Toast.LENGTH_SHORT).show()
                 error.printStackTrace()
                 binding.progressBar.visibility = View.GONE
@@ -257,11 +258,12 @@ class ProfileFragment : Fragment() {
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=my_info&id=$userId"
 
-        val requestQueue = Volley.newRequestQueue(requireContext())
+        val requestQueue = (requireActivity().application as BribeDorApp).requestQueue
 
         val jsonArrayRequest = JsonArrayRequest(
             Request.Method.GET, url, null,
             { response ->
+                if (_binding == null) return@JsonArrayRequest
                 try {
                     if (response.length() > 0) {
                         val json = response.getJSONObject(0)
@@ -278,6 +280,7 @@ class ProfileFragment : Fragment() {
                 }
             },
             { error ->
+                if (_binding == null) return@JsonArrayRequest
                 error.printStackTrace()
                 Toast.makeText(requireContext(), "Ошибка загрузки данных: ${error.message}", Toast.LENGTH_SHORT).show()
                 binding.progressBar.visibility = View.GONE
@@ -308,10 +311,11 @@ class ProfileFragment : Fragment() {
         val birthDate = try {
             birthDateInput.parse(user.dr.toString())
         } catch (e: Exception) {
-            Date()
+            null
         }
         val birthDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
-        binding.birthDate.text = "Дата рождения: ${birthDateFormat.format(birthDate)}"
+        // A date that doesn't parse is shown as the server sent it.
+        binding.birthDate.text = "Дата рождения: ${birthDate?.let { birthDateFormat.format(it) } ?: user.dr}"
         
         binding.gender.text = "Пол: ${if (user.sex == "1") "Мужской" else "Женский"}"
         binding.city.text = "Город: ${user.city}"

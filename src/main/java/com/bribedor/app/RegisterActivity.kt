@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
 import com.android.volley.toolbox.JsonArrayRequest
 import com.android.volley.toolbox.JsonObjectRequest
-import com.android.volley.toolbox.Volley
 import com.bribedor.app.databinding.ActivityRegisterBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -114,7 +113,7 @@ class RegisterActivity : AppCompatActivity() {
     private fun updateDateLabel() {
         // For example, 5 March 1990 is shown as "05.03.1990", and registerUser sends this same
         // text as the birthday.
-        val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.US)
         binding.birthDateEditText.setText(sdf.format(calendar.time))
     }
 
@@ -134,7 +133,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun loadCountries() {
-        val queue = Volley.newRequestQueue(this)
+        val queue = (application as BribeDorApp).requestQueue
         val url = "$SITE_URL/mobile_api/android_api.php?action=country"
 
         val request = JsonArrayRequest(
@@ -162,7 +161,8 @@ class RegisterActivity : AppCompatActivity() {
 
                 // Обработчик выбора
                 binding.countryEditText.setOnItemClickListener { parent, view, position, id ->
-                    val selectedName = countryNames[position]
+                    // The position is in the shown list, which typing may have filtered.
+                    val selectedName = parent.getItemAtPosition(position) as String
                     // An unknown name yields an empty id, which the region handler treats as "no
                     // country chosen".
                     selectedCountryId = countryIds[selectedName] ?: ""
@@ -196,7 +196,7 @@ class RegisterActivity : AppCompatActivity() {
         binding.regionEditText.setOnClickListener {
             if (countryId.isNotEmpty()) {
                 val url = "$SITE_URL/mobile_api/android_api.php?action=region&country_id=$countryId"
-                val queue = Volley.newRequestQueue(this)
+                val queue = (application as BribeDorApp).requestQueue
 
                 val request = JsonArrayRequest(
                     Request.Method.GET, url, null,
@@ -218,7 +218,7 @@ class RegisterActivity : AppCompatActivity() {
                         binding.regionEditText.showDropDown()
 
                         binding.regionEditText.setOnItemClickListener { parent, view, position, id ->
-                            val selectedName = regionNames[position]
+                            val selectedName = parent.getItemAtPosition(position) as String
                             selectedRegionId = regionIds[selectedName] ?: ""
 
                             // Активируем поле городов
@@ -249,7 +249,7 @@ class RegisterActivity : AppCompatActivity() {
         binding.cityEditText.setOnClickListener {
             if (regionId.isNotEmpty()) {
                 val url = "$SITE_URL/mobile_api/android_api.php?action=city&region_id=$regionId"
-                val queue = Volley.newRequestQueue(this)
+                val queue = (application as BribeDorApp).requestQueue
 
                 val request = JsonArrayRequest(
                     Request.Method.GET, url, null,
@@ -395,7 +395,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun registerUser() {
-        val queue = Volley.newRequestQueue(this)
+        val queue = (application as BribeDorApp).requestQueue
         val url = "$SITE_URL/mobile_api/android_api.php?action=registration"
 
         // Дата рождения передаётся в том виде, в каком она показана в поле
