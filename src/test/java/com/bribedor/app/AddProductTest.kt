@@ -53,11 +53,18 @@ class AddProductTest : AppTest() {
         pickDate(b.startDateInput, 2030, 0, 10)
         assertEquals("10.01.2030", b.startDateInput.text.toString())
         assertEquals("11.01.2030", b.endDateInput.text.toString())
+        // A start on the end's day keeps the end.
+        pickDate(b.startDateInput, 2030, 0, 11)
+        assertEquals("11.01.2030", b.endDateInput.text.toString())
         pickDate(b.endDateInput, 2030, 0, 20)
 
         b.choosePhotoButton.performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(photo))
+        // The camera, opened and cancelled, keeps the chosen photo.
+        b.takePhotoButton.performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(camera.intent, android.app.Activity.RESULT_CANCELED, null)
 
         b.publishButton.performClick()
         waitUntil { activity.isFinishing }

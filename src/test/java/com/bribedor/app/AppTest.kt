@@ -28,6 +28,8 @@ import stubserver.AppServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: AppServer
+    /** The actions whose answers the app's request queue has handed on or dropped. */
+    val answered = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @Before
     fun startHost() {
@@ -35,6 +37,9 @@ abstract class AppTest {
         // What Android does at start: the manifest's providers are created.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.bribedor.app.com.squareup.picasso")
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.bribedor.app.lifecycle-process")
+        (RuntimeEnvironment.getApplication() as BribeDorApp).requestQueue.addRequestFinishedListener<Any> {
+            answered += it.url.substringAfter("action=").substringBefore("&")
+        }
     }
 
     @After
@@ -63,9 +68,9 @@ abstract class AppTest {
     }
 
     /** Registers an account and gives its id. */
-    fun account(email: String, firstname: String = "Иван", tel: String = "+7 900 111-22-33"): String {
+    fun account(email: String, firstname: String = "Иван", tel: String = "+7 900 111-22-33", birthday: String = "05.03.1990"): String {
         api("registration", "email" to email, "password" to "secret1", "firstname" to firstname, "lastname" to "Петров",
-            "city" to "Москва", "tel" to tel, "birthday" to "05.03.1990", "nick" to email.substringBefore("@"), "sex" to "1")
+            "city" to "Москва", "tel" to tel, "birthday" to birthday, "nick" to email.substringBefore("@"), "sex" to "1")
         return JSONObject(api("login", "email" to email, "password" to "secret1")).getString("id")
     }
 
@@ -78,6 +83,9 @@ abstract class AppTest {
             "dateStart" to "01.02.2027", "dateEnd" to "10.02.2027", "address" to "Ленина, 1", "category" to "Ремонт", "city" to city)
         return JSONArray(api("orders_my", "user_id" to userId)).getJSONObject(0).getString("id")
     }
+
+    /** The live dispatcher threads of request queues: each queue started adds four. */
+    fun volleyThreads() = Thread.getAllStackTraces().keys.count { it is com.android.volley.NetworkDispatcher && it.isAlive }
 
     /** Starts an activity as Android would after startActivity, and waits for its first answers. */
     fun <T : Activity> launch(controller: ActivityController<T>): T = controller.setup().get().also { waitUntil { true } }

@@ -142,9 +142,12 @@ class CabinetTest : AppTest() {
         orderWithResponse()
         val edit = editOwnOrder()
         edit.binding().rvOtclicks.getChildAt(0).performClick()
+        val threads = volleyThreads()
         val detail = next(edit, OtclickDetailActivity::class.java)
         detail.findViewById<View>(R.id.btnReject).performClick()
         waitUntil { detail.isFinishing }
+        // The screen sent its request through the app's queue, and started no threads of its own.
+        assertEquals(threads, volleyThreads())
         assertEquals(0, JSONArray(api("otclick_my_order", "user_id" to owner, "order_id" to orderId)).length())
         assertEquals(3, myOrder().getInt("state"))
     }

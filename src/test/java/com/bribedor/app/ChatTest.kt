@@ -63,6 +63,14 @@ class ChatTest : AppTest() {
 
         val (againMain, again) = open(worker)
         waitUntil { messages(againMain, again) == listOf("me: Здравствуйте!", "other: Добрый день") }
+
+        // A chat left before its messages arrive drops them.
+        val (leftMain, list) = chats(owner)
+        answered.clear()
+        list.getChildAt(0).performClick()
+        leftMain.supportFragmentManager.executePendingTransactions()
+        leftMain.supportFragmentManager.popBackStackImmediate()
+        waitUntil { "getmessage" in answered }
     }
 
     @Test

@@ -37,7 +37,17 @@ class FeedTest : AppTest() {
         repeat(12) { order(owner, "Работа ${it + 1}") }
         val main = feed(account("worker@example.com"))
         val list = main.binding().recyclerView
+        // The next page fails while the server is away, and is asked for again on the next
+        // scroll to the end.
+        server.stop()
         assertEquals((12 downTo 3).map { "Работа $it" }, titles(list))
+        waitUntil { main.binding().root.rootView.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text) != null }
+        server = stubserver.AppServer(java.net.URL(SITE_URL).port).start()
+        account("owner@example.com")
+        repeat(12) { order(owner, "Работа ${it + 1}") }
+        account("worker@example.com")
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1000)
         list.scrollBy(0, 100_000)
         waitUntil { list.adapter!!.itemCount == 13 }
         assertEquals(listOf("Работа 2", "Работа 1"), titles(list).takeLast(2))
@@ -115,6 +125,15 @@ class FeedTest : AppTest() {
         favouriteList.getChildAt(0).findViewById<View>(R.id.favoriteButton).performClick()
         waitUntil { favouriteList.adapter!!.itemCount == 1 }
         assertEquals(0, JSONArray(api("orders_favorite", "user_id" to worker)).length())
+    }
+
+    @Test
+    fun tabsLeftBeforeTheirAnswersArriveDropThem() {
+        val main = feed(account("worker@example.com"))
+        main.binding().navView.selectedItemId = R.id.navigation_favorites
+        main.binding().navView.selectedItemId = R.id.navigation_profile
+        main.binding().navView.selectedItemId = R.id.navigation_chat
+        waitUntil { answered.containsAll(listOf("orders_favorite", "my_info", "chats")) }
     }
 
     @Test

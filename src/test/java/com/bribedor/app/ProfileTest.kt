@@ -74,6 +74,18 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun savingAProfileWithNoBirthDateLeavesItUnset() {
+        val id = account("anna@example.com", birthday = "")
+        val (main, view) = profile(id)
+        view.findViewById<View>(R.id.editProfileButton).performClick()
+        val edit = next(main, EditProfileActivity::class.java)
+        waitUntil { edit.findViewById<TextView>(R.id.cityEditText).text.isNotEmpty() }
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { edit.isFinishing }
+        assertEquals("", info(id).getString("dr"))
+    }
+
+    @Test
     fun notificationSwitchesAreSavedAndComeBack() {
         val id = account("anna@example.com")
         val (main, view) = profile(id)

@@ -1,5 +1,6 @@
 package com.bribedor.app
 
+import android.widget.AutoCompleteTextView
 import android.widget.ListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +54,36 @@ class RegisterTest : AppTest() {
         waitUntil { activity.isFinishing }
         assertEquals("Регистрация успешна!", ShadowToast.getTextOfLatestToast())
         assertEquals("ok", JSONObject(api("login", "email" to "ivan@example.com", "password" to "secret1")).getString("result"))
+    }
+
+    /** Types into a list's field, as a user filtering it does, and picks the one entry left. */
+    private fun pickFiltered(field: AutoCompleteTextView, typed: String) {
+        field.setText(typed)
+        waitUntil { names(field.adapter).singleOrNull()?.startsWith(typed) == true }
+        field.showDropDown()
+        waitUntil { field.isPopupShowing }
+        field.listSelection = 0
+        field.performCompletion()
+    }
+
+    @Test
+    fun aPickFromAListFilteredByTypingTakesThatEntry() {
+        val activity = launch(Robolectric.buildActivity(RegisterActivity::class.java))
+        val b = activity.binding()
+        b.countryEditText.performClick()
+        waitUntil { b.countryEditText.adapter != null }
+        pickFiltered(b.countryEditText, "Бел")
+        b.regionEditText.performClick()
+        waitUntil { b.regionEditText.adapter != null }
+        assertEquals(listOf("Минская область"), names(b.regionEditText.adapter))
+
+        pickFiltered(b.countryEditText, "Рос")
+        b.regionEditText.performClick()
+        waitUntil { b.regionEditText.adapter.count == 2 }
+        pickFiltered(b.regionEditText, "Лен")
+        b.cityEditText.performClick()
+        waitUntil { b.cityEditText.adapter != null }
+        assertEquals(listOf("Санкт-Петербург", "Выборг"), names(b.cityEditText.adapter))
     }
 
     @Test
