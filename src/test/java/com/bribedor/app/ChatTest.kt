@@ -63,14 +63,6 @@ class ChatTest : AppTest() {
 
         val (againMain, again) = open(worker)
         waitUntil { messages(againMain, again) == listOf("me: Здравствуйте!", "other: Добрый день") }
-
-        // A chat left before its messages arrive drops them.
-        val (leftMain, list) = chats(owner)
-        answered.clear()
-        list.getChildAt(0).performClick()
-        leftMain.supportFragmentManager.executePendingTransactions()
-        leftMain.supportFragmentManager.popBackStackImmediate()
-        waitUntil { "getmessage" in answered }
     }
 
     @Test
@@ -78,6 +70,13 @@ class ChatTest : AppTest() {
         owner = account("owner@example.com")
         worker = account("worker@example.com")
         api("add_otclick", "user_id" to worker, "order_id" to order(owner, "Покраска"), "price" to 1000, "text" to "Готов", "portfolio" to "-")
+        // A chat left before its (no) messages arrive drops the answer.
+        val (leftMain, chatList) = chats(worker)
+        chatList.getChildAt(0).performClick()
+        leftMain.supportFragmentManager.executePendingTransactions()
+        leftMain.supportFragmentManager.popBackStackImmediate()
+        waitUntil { "getmessage" in answered }
+
         val (_, chat) = open(worker)
         send(chat, "")
         assertEquals("Не указано сообщение", ShadowToast.getTextOfLatestToast())
