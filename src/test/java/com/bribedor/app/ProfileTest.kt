@@ -30,6 +30,14 @@ class ProfileTest : AppTest() {
         return main to view
     }
 
+    /** Opens Edit profile from the Profile tab and waits for the data it loads. */
+    private fun editProfile(main: MainActivity, view: View): EditProfileActivity {
+        view.findViewById<View>(R.id.editProfileButton).performClick()
+        return next(main, EditProfileActivity::class.java).also { edit ->
+            waitUntil { edit.findViewById<TextView>(R.id.cityEditText).text.isNotEmpty() }
+        }
+    }
+
     private fun info(userId: String) = JSONArray(api("my_info", "id" to userId)).getJSONObject(0)
 
     @Test
@@ -51,9 +59,7 @@ class ProfileTest : AppTest() {
     fun editProfileLoadsSavesAndRefusesAnEmptyName() {
         val id = account("anna@example.com", firstname = "Анна")
         val (main, view) = profile(id)
-        view.findViewById<View>(R.id.editProfileButton).performClick()
-        val edit = next(main, EditProfileActivity::class.java)
-        waitUntil { edit.findViewById<TextView>(R.id.cityEditText).text.isNotEmpty() }
+        val edit = editProfile(main, view)
         assertEquals("Петров", edit.findViewById<TextView>(R.id.firstNameEditText).text.toString())
         assertEquals("05.03.1990", edit.findViewById<TextView>(R.id.datePickerButton).text.toString())
 
@@ -77,9 +83,7 @@ class ProfileTest : AppTest() {
     fun savingAProfileWithNoBirthDateLeavesItUnset() {
         val id = account("anna@example.com", birthday = "")
         val (main, view) = profile(id)
-        view.findViewById<View>(R.id.editProfileButton).performClick()
-        val edit = next(main, EditProfileActivity::class.java)
-        waitUntil { edit.findViewById<TextView>(R.id.cityEditText).text.isNotEmpty() }
+        val edit = editProfile(main, view)
         edit.findViewById<View>(R.id.saveButton).performClick()
         waitUntil { edit.isFinishing }
         assertEquals("", info(id).getString("dr"))
