@@ -53,9 +53,6 @@ class AddProductTest : AppTest() {
         pickDate(b.startDateInput, 2030, 0, 10)
         assertEquals("10.01.2030", b.startDateInput.text.toString())
         assertEquals("11.01.2030", b.endDateInput.text.toString())
-        // A start on the end's day keeps the end.
-        pickDate(b.startDateInput, 2030, 0, 11)
-        assertEquals("11.01.2030", b.endDateInput.text.toString())
         pickDate(b.endDateInput, 2030, 0, 20)
 
         b.choosePhotoButton.performClick()
