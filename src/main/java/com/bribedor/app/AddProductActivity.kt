@@ -38,7 +38,6 @@ import java.util.Date
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.MultipartRequest
 
 class AddProductActivity : AppCompatActivity() {
     private var selectedImageUri: Uri? = null

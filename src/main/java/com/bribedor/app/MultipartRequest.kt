@@ -1,10 +1,9 @@
-package unnamed
+package com.bribedor.app
 
 import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.HttpHeaderParser
-import com.bribedor.app.VolleyFileUploadRequest
 import com.bribedor.app.VolleyFileUploadRequest.DataPart
 import java.io.File
 import okio.Buffer
