@@ -186,15 +186,15 @@ class AddProductActivity : AppCompatActivity() {
                     // throws and is reported as a parse error. "action" holds the text shown to
                     // the user in both outcomes.
                     val result = jsonResponse.getString("result")
-                    val orderId = jsonResponse.getString("action")
+                    val action = jsonResponse.getString("action")
 
                     runOnUiThread {
                         if (result == "ok") {
-                            Toast.makeText(this, orderId, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this, action, Toast.LENGTH_SHORT).show()
                             setResult(Activity.RESULT_OK)
                             finish()
                         } else {
-                            Toast.makeText(this, "Ошибка: $orderId", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this, "Ошибка: $action", Toast.LENGTH_SHORT).show()
                         }
                     }
                 } catch (e: Exception) {

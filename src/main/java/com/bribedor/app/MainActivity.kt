@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         setupNavigation()
 
         binding.filter.setOnClickListener { openFilterScreen() }
-        binding.addButton.setOnClickListener { OpenAddScreen() }
+        binding.addButton.setOnClickListener { openAddScreen() }
     }
 
     private fun setupScrollListener() {
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    private fun OpenAddScreen() {
+    private fun openAddScreen() {
         val intent = Intent(this, AddProductActivity::class.java)
         startActivityForResult(intent, FILTER_REQUEST_CODE)
     }
@@ -160,14 +160,14 @@ class MainActivity : AppCompatActivity() {
         // "0" marks a user with no id. Filters are still saved on the device, but no server call
         // is made for this id.
         val userId = authHelper.userId ?: "0"
-        var userResultId = "0"
+        val noUserId = "0"
         val sharedPrefs = getSharedPreferences("ProductFilters", MODE_PRIVATE)
         val editor = sharedPrefs.edit()
 
         if (clearFilters) {
             // clear() removes every key in ProductFilters, including "notifications".
             editor.clear().apply()
-            if (userId != userResultId) {
+            if (userId != noUserId) {
                 clearFiltersOnServer(userId)
             }
             return true
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity() {
         editor.putBoolean("notifications", isEmailNotificationEnabled)
         editor.apply()
 
-        if (userId != userResultId) {
+        if (userId != noUserId) {
             sendFiltersToServer(
                 userId, vacancyTitle, city, category,
                 priceFrom, priceTo, if (isEmailNotificationEnabled) "1" else "0"
@@ -287,8 +287,8 @@ class MainActivity : AppCompatActivity() {
         binding.progressBar.visibility = View.VISIBLE
         // The action is chosen from the current flag. The flag is flipped only after the server
         // confirms, so a failed call leaves the row as it was.
-        val sFavorite = if (product.isFavorite) "delfavorite" else "addfavorite"
-        apiClient.toggleFavorite(userId, product.id, sFavorite, object : ApiClient.SimpleCallback {
+        val action = if (product.isFavorite) "delfavorite" else "addfavorite"
+        apiClient.toggleFavorite(userId, product.id, action, object : ApiClient.SimpleCallback {
             override fun onSuccess() {
                 binding.progressBar.visibility = View.GONE
                 product.isFavorite = !product.isFavorite

@@ -65,18 +65,18 @@ data class Product(
         fun fromJson(json: JSONObject): Product {
             // "date" arrives as yyyy-MM-dd, while "date1" and "date2" are parsed as dd.MM.yyyy.
             // All three use the default time zone, so the stored millis depend on it.
-            val input = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            val outputFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val periodFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
             return Product(
                 id = try { json.getString("id").toInt() } catch (e: Exception) { 55 },
                 imageUrl = try { json.getString("urlimg") } catch (e: Exception) { "" },
                 title = try { json.getString("title") } catch (e: Exception) { "" },
                 description = try { json.getString("text") } catch (e: Exception) { "" },
-                date = try { input.parse(json.getString("date"))!!.time } catch (e: Exception) { 11 },
+                date = try { dateFormat.parse(json.getString("date"))!!.time } catch (e: Exception) { 11 },
                 price = try { json.getString("price").toInt() } catch (e: Exception) { 44 },
                 isFavorite = try { json.getString("favorite") == "1" } catch (e: Exception) { false },
-                startDate = try { outputFormat.parse(json.getString("date1"))!!.time } catch (e: Exception) { 22 },
-                endDate = try { outputFormat.parse(json.getString("date2"))!!.time } catch (e: Exception) { 33 },
+                startDate = try { periodFormat.parse(json.getString("date1"))!!.time } catch (e: Exception) { 22 },
+                endDate = try { periodFormat.parse(json.getString("date2"))!!.time } catch (e: Exception) { 33 },
                 city = try { json.getString("city") } catch (e: Exception) { "" }
             )
         }

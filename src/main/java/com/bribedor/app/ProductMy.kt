@@ -84,11 +84,11 @@ data class ProductMy(
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             // Both formatters are built on each call, so none is shared between threads. They
             // parse in the device's default locale and time zone.
-            val formatDateEnd = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+            val periodFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
 
             // Failure paths give different constants: 1 if parse returns null, 2 for an empty
             // string, 3 if the key is missing or the parse throws.
-            val formattedDate = try {
+            val date = try {
                 val str = json.getString("date")
                 if (str.isNotEmpty()) dateFormat.parse(str)?.time ?: 1L else 2L
             } catch (e: Exception) {
@@ -97,7 +97,7 @@ data class ProductMy(
 
             val startDate = try {
                 val str = json.getString("startDate")
-                formatDateEnd.parse(str)?.time ?: 4L
+                periodFormat.parse(str)?.time ?: 4L
             } catch (e: Exception) {
                 5L
             }
@@ -111,7 +111,7 @@ data class ProductMy(
                     val truncatedStr = dateEndStr.substring(3, 13)
                     dateFormat.parse(truncatedStr)?.time ?: 6L
                 } else {
-                    formatDateEnd.parse(dateEndStr)?.time ?: 7L
+                    periodFormat.parse(dateEndStr)?.time ?: 7L
                 }
             } catch (e: Exception) {
                 0L
@@ -139,7 +139,7 @@ data class ProductMy(
                 imageUrl = imageUrl,
                 title = title,
                 description = description,
-                date = formattedDate,
+                date = date,
                 price = price,
                 isFavorite = isFavorite,
                 startDate = startDate,

@@ -38,11 +38,11 @@ class ProductsAdapterMy(
                 // Holders are reused, so the listener is set again on every bind to capture the
                 // current product.
                 binding.root.setOnClickListener {
-                    val itty = Intent(itemView.context, ViewResponseActivity::class.java)
+                    val intent = Intent(itemView.context, ViewResponseActivity::class.java)
                     // Passing the whole product as an extra means ProductMy must be Parcelable or
                     // Serializable. The receiving screen reads it under the "response" key.
-                    itty.putExtra("response", product)
-                    itemView.context.startActivity(itty)
+                    intent.putExtra("response", product)
+                    itemView.context.startActivity(intent)
                 }
                 // Отображение данных отклика
                 binding.productTitleMy.text = product.title // Заголовок отклика
