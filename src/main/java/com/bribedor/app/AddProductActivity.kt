@@ -141,7 +141,7 @@ class AddProductActivity : AppCompatActivity() {
         val url = "$SITE_URL/mobile_api/android_api.php?action=add_order"
         // Подготавливаем параметры для multipart запроса
         val params = HashMap<String, String>().apply {
-            put("user_id", id.toString())
+            put("user_id", id)
             put("title", title)
             put("text", description)
             put("price", price)

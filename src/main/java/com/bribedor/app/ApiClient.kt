@@ -143,7 +143,7 @@ class ApiClient(private val context: Context) {
         params["user_id"] = userId
         params["order_id"] = orderId.toString()
 
-        val request = JsonObjectRequest(Request.Method.POST, url, JSONObject(params as Map<*, *>),
+        val request = JsonObjectRequest(Request.Method.POST, url, JSONObject(params),
             { response ->
                 if (response.optString("result") == "ok") {
                     callback.onSuccess()
@@ -229,7 +229,7 @@ class ApiClient(private val context: Context) {
     // Функция для преобразования строки даты в Long (время в миллисекундах)
     private fun parseDate(dateString: String): Long {
         return try {
-            val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+            val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             sdf.parse(dateString)?.time ?: 11L
         } catch (e: Exception) {
             33L
@@ -239,7 +239,7 @@ class ApiClient(private val context: Context) {
     // Функция для преобразования строки даты в Long (время в миллисекундах)
     private fun parseCustomDate(dateString: String): Long {
         return try {
-            val sdf = java.text.SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+            val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
             sdf.parse(dateString)?.time ?: 22L
         } catch (e: Exception) {
             66L
@@ -260,7 +260,7 @@ class ApiClient(private val context: Context) {
         val stringRequest = object : StringRequest(Method.POST, url,
             { response ->
                 try {
-                    callback.onSuccess(parseOtclicks(response, callback))
+                    callback.onSuccess(parseOtclicks(response))
                 } catch (e: Exception) {
                     callback.onError("Ошибка обработки данных: ${e.message}")
                 }
@@ -281,7 +281,7 @@ class ApiClient(private val context: Context) {
     }
 
     // Парсинг JSON ответа
-    private fun parseOtclicks(jsonString: String, callback: OtclicksCallback): List<Otclick> {
+    private fun parseOtclicks(jsonString: String): List<Otclick> {
         val otclicks = mutableListOf<Otclick>()
         try {
             val jsonArray = JSONArray(jsonString)

@@ -41,7 +41,7 @@ class AuthActivity : AppCompatActivity() {
         val params = hashMapOf("email" to email, "password" to password)
 
         val request = JsonObjectRequest(
-            Request.Method.POST, url, JSONObject(params as Map<*, *>),
+            Request.Method.POST, url, JSONObject(params),
             { response ->
                 if (response.optString("result") == "ok") {
                     authHelper.saveAuthData(response.getString("id"), email)

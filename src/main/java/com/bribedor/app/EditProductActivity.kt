@@ -192,8 +192,7 @@ class EditProductActivity : AppCompatActivity() {
                 data = Uri.parse("tel:${phoneNumber.trim()}")
             }
 
-            // 2. Проверяем список приложений, способных открыть набор номера
-            val packageManager = packageManager
+            // Проверяем список приложений, способных открыть набор номера
             val activities = packageManager.queryIntentActivities(
                 dialIntent,
                 PackageManager.MATCH_DEFAULT_ONLY

@@ -121,7 +121,7 @@ class FavoritesFragment : Fragment() {
 
         val url = "$SITE_URL/mobile_api/android_api.php?action=delfavorite"
         val request = JsonObjectRequest(
-            Request.Method.POST, url, JSONObject(params as Map<*, *>),
+            Request.Method.POST, url, JSONObject(params),
             { response ->
                 if (_binding == null) return@JsonObjectRequest
                 if (response.optString("result") == "ok") {

@@ -60,7 +60,7 @@ class FeedbackActivity : AppCompatActivity() {
             put("text", text)
         }
 
-        val request = JsonObjectRequest(Request.Method.POST, url, JSONObject(body as Map<*, *>),
+        val request = JsonObjectRequest(Request.Method.POST, url, JSONObject(body),
             { response ->
                 try {
                     // getString throws JSONException if "result" or "action" is missing, which is

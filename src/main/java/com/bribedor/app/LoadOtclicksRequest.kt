@@ -18,7 +18,7 @@ class LoadOtclicksRequest(
     // Параметры POST-запроса
     override fun getParams(): Map<String, String> {
         return mapOf(
-            "user_id" to userId.toString(),
+            "user_id" to userId,
             "order_id" to orderId.toString()
         )
     }

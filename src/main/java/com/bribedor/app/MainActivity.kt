@@ -335,7 +335,7 @@ class MainActivity : AppCompatActivity() {
         // If "notifications" was never stored, null is passed, so "no preference" stays distinct
         // from false.
         val emailNotifications = if (sharedPrefs.contains("notifications")) {
-            sharedPrefs.getBoolean("notifications", false) as Boolean?
+            sharedPrefs.getBoolean("notifications", false)
         } else {
             null
         }

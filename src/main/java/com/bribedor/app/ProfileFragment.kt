@@ -97,7 +97,7 @@ class ProfileFragment : Fragment() {
         // Кнопка настроек уведомлений
         binding.notificationsButton.setOnClickListener {
             try {
-                val intent = Intent(requireContext(), com.bribedor.app.NotificationSettingsActivity::class.java)
+                val intent = Intent(requireContext(), NotificationSettingsActivity::class.java)
                 startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -303,13 +303,12 @@ class ProfileFragment : Fragment() {
         binding.userId.text = "ID: ${user.id}"
         
         // Дата последнего входа выводится как есть
-        val inputFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault())
         binding.lastLogin.text = "Последний вход: ${user.lastsession}"
 
         // Форматируем дату рождения
         val birthDateInput = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val birthDate = try {
-            birthDateInput.parse(user.dr.toString())
+            birthDateInput.parse(user.dr)
         } catch (e: Exception) {
             null
         }

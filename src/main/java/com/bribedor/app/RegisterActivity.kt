@@ -427,7 +427,7 @@ class RegisterActivity : AppCompatActivity() {
 
         // Создаем запрос
         val request = JsonObjectRequest(
-            Request.Method.POST, url, JSONObject(params as Map<*, *>),
+            Request.Method.POST, url, JSONObject(params),
             { response ->
                 // Обработка ответа сервера
                 when (response.getString("result")) {
