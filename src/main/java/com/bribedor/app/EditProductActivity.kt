@@ -95,7 +95,7 @@ class EditProductActivity : AppCompatActivity() {
                 .placeholder(R.drawable.ic_placeholder)
                 .into(ivProduct)
 
-            // ✅ Добавляем обработчик клика для замены изображения
+            // Добавляем обработчик клика для замены изображения
             ivProduct.setOnClickListener { openImagePicker() }
             btnSave.setOnClickListener { validateAndSave() }
             btnDelete.setOnClickListener { showDeleteConfirmation() }
@@ -121,7 +121,7 @@ class EditProductActivity : AppCompatActivity() {
     }
 
     private fun contactOtclick() {
-        // 1. Проверяем разрешение на совершение звонков
+        // Проверяем разрешение на совершение звонков
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
             != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
@@ -130,7 +130,7 @@ class EditProductActivity : AppCompatActivity() {
                 REQUEST_CALL_PHONE
             )
         } else {
-            // 2. Если разрешение есть, получаем номер и звоним
+            // Если разрешение есть, получаем номер и звоним
             fetchPhoneNumber(product.id)
         }
     }
@@ -187,7 +187,7 @@ class EditProductActivity : AppCompatActivity() {
     // Вспомогательная функция для звонка
     private fun makePhoneCall(phoneNumber: String) {
         try {
-            // 1. Используем Dialer intent вместо Call Phone
+            // Используем Dialer intent вместо Call Phone
             val dialIntent = Intent(Intent.ACTION_DIAL).apply {
                 data = Uri.parse("tel:${phoneNumber.trim()}")
             }
@@ -203,7 +203,7 @@ class EditProductActivity : AppCompatActivity() {
                 return
             }
 
-            // 3. Попробуем стандартный CALL Intent
+            // Попробуем стандартный CALL Intent
             val callIntent = Intent(Intent.ACTION_CALL).apply {
                 data = Uri.parse("tel:${phoneNumber.trim()}")
             }
@@ -213,7 +213,7 @@ class EditProductActivity : AppCompatActivity() {
                 return
             }
 
-            // 4. Если всё ещё не работает - показываем ошибку и предлагаем установить приложение
+            // Если всё ещё не работает - показываем ошибку и предлагаем установить приложение
             Toast.makeText(
                 this,
                 "Не найдено приложение для совершения звонков",
@@ -566,7 +566,7 @@ class EditProductActivity : AppCompatActivity() {
                 Toast.LENGTH_SHORT).show()
         }
     }
-    // ✅ МЕТОДЫ ДЛЯ РАБОТЫ С ИЗОБРАЖЕНИЕМ
+    // Методы для работы с изображением
     private fun openImagePicker() {
         val intent = Intent(Intent.ACTION_PICK).apply {
             type = "image/*"
@@ -585,7 +585,7 @@ class EditProductActivity : AppCompatActivity() {
         }
     }
 
-    // ✅ ЗАГРУЗКА ИЗОБРАЖЕНИЯ НА СЕРВЕР
+    // Загрузка изображения на сервер
     private fun uploadImage(imageUri: Uri) {
         binding.progressBar.visibility = View.VISIBLE
         val userId = authHelper.getUserId() ?: return

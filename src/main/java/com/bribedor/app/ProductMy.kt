@@ -22,12 +22,10 @@ data class ProductMy(
     val executorName: String
 ) : Parcelable {
 
-    // Parcelable açıklama (describeContents)
     override fun describeContents(): Int {
         return 0
     }
 
-    // Parcelable yazma (writeToParcel)
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Field order here must match the read order in createFromParcel exactly, because a Parcel
         // has no field names.
@@ -47,7 +45,6 @@ data class ProductMy(
         parcel.writeString(executorName)
     }
 
-    // Creator tanımı
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ProductMy> = object : Parcelable.Creator<ProductMy> {
@@ -77,10 +74,10 @@ data class ProductMy(
         }
 
         /**
-         * JSONObject'i ProductMy objesine dönüştürür.
+         * Преобразует JSONObject в объект ProductMy.
          */
         fun fromJson(json: JSONObject): ProductMy {
-            // Tarihler (ms)
+            // Даты (мс)
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             // Both formatters are built on each call, so none is shared between threads. They
             // parse in the device's default locale and time zone.
@@ -117,7 +114,7 @@ data class ProductMy(
                 0L
             }
 
-            // Diğer alanlar
+            // Остальные поля
             val imageUrl = try { json.getString("imageUrl") } catch (e: Exception) { "" }
             // getString turns a JSON number into text, so 150 and "150" both give 150. "12.5"
             // fails toInt and gives 0.

@@ -46,7 +46,7 @@ class ProfileFragment : Fragment() {
         }
     }
 
-    // Гланчер для выбора изображения
+    // Лаунчер для выбора изображения
     private val pickImageLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
